@@ -148,7 +148,7 @@ public class DialogBuscaNegocio extends Dialog {
 		Func.Add("TextoPesquisa", pesquisa);
 
 		// Executar a funcionalidade
-		ServicoAplicacao.UrlServico = "https://api.example";
+		ServicoAplicacao.UrlServico = LibApp.GetUrlApi(getContext());
 		ServicoAplicacao.ExecutarFuncionalidade(getContext(), Func, new ServicoAplicacao.RequisicaoCallback() {
 			@Override
 			public void onReceiveData(String resultado) {
@@ -198,6 +198,7 @@ public class DialogBuscaNegocio extends Dialog {
 			});
 			adapter.NomePropriedadeChave = NomePropriedadeChave;
 			adapter.NomePropriedadeDescricao = NomePropriedadeDescricao;
+			adapter.NomePropriedadeExtra = NomePropriedadeExtra;
 			// A span count of 1 gives a single column.
 			GridLayoutManager GridList = new GridLayoutManager(getContext(), 1);
 			ListResultados.setLayoutManager(GridList);

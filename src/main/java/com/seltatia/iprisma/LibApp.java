@@ -8,18 +8,56 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mukesh.tinydb.TinyDB;
 import com.seltatia.iprisma.database.DBHelper;
 import com.seltatia.libcore.Conta;
+import com.seltatia.libcore.Funcionalidade;
 import com.seltatia.libcore.LibGeral;
+import com.seltatia.libcore.Parametro;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 public class LibApp {
 
+    /**
+     * Asks the service for the app's parameters and stores them, NomeParametro to Valor, as the
+     * JSON map under "Parametros" for the next start to apply. Errors are dropped, so a start
+     * without network goes on.
+     */
     public static void SincronizarParametros(Context context){
+        // The request takes its address when it is sent, so the session's service URL is put back
+        // right after.
+        String urlServico = ServicoAplicacao.UrlServico;
+        ServicoAplicacao.UrlServico = GetUrlApi(context);
+        ServicoAplicacao.ExecutarFuncionalidade(context, new Funcionalidade("ObterParametrosApp"), new ServicoAplicacao.RequisicaoCallback() {
+            @Override
+            public void onReceiveData(String returnJsonString) {
+                JsonObject resposta = new Gson().fromJson(returnJsonString, JsonObject.class);
+                if (resposta.has("Parametros")) {
+                    ArrayMap<String, String> parametros = new ArrayMap<>();
+                    for (Parametro parametro : new Gson().fromJson(resposta.get("Parametros"), Parametro[].class))
+                        parametros.put(parametro.NomeParametro, parametro.Valor);
+                    LibGeral.SetParametro("Parametros", new Gson().toJson(parametros), context);
+                }
+            }
 
+            @Override
+            public void onReceiveError(String error) {
+            }
+        }, false);
+        ServicoAplicacao.UrlServico = urlServico;
+    }
+
+    /**
+     * The service API address: the stored "UrlApi" parameter, or https://api.example when it is
+     * not set.
+     */
+    public static String GetUrlApi(Context context){
+        String urlApi = LibGeral.GetParametro("UrlApi", context);
+        return LibGeral.Preenchido(urlApi) ? urlApi : "https://api.example";
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.mukesh.tinydb.TinyDB;
 
 import java.io.IOException;
+import java.lang.Exception;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;

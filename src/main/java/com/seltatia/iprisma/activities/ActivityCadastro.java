@@ -171,7 +171,7 @@ public class ActivityCadastro extends Activity {
             // Only the first returned entry is used. An empty list clears the selection but leaves
             // the copied Conta fields in place.
             if (lista.size() > 0) {
-                LinkedTreeMap<String, String> mapa = lista.get(0);
+                LinkedTreeMap<String, Object> mapa = lista.get(0);
                 PriConta priConta = new PriConta(mapa);
 
                 this.PriContaSelecionada = true;

@@ -280,7 +280,7 @@ public class ActivityEdicaoConta extends AppCompatActivity {
         dialog.Listeners = (lista) -> {
             // Only the first entry is used. An empty list leaves Conta and the fields unchanged.
             if (lista.size() > 0) {
-                LinkedTreeMap<String, String> mapa = lista.get(0);
+                LinkedTreeMap<String, Object> mapa = lista.get(0);
                 PriConta priConta = new PriConta(mapa);
 
                 if (LibGeral.Vazio(this.Conta.UrlCliente)) //Somente Preenche caso não tenha preenchido ainda
