@@ -6,24 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltatia.iprisma.activities.ActivityHome;
+import com.seltatia.iprisma.activities.ActivityWebview;
+import com.seltatia.libcore.LibGeral;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppInitTest {
+public class AppInitTest extends TesteApp {
     @Test
     public void inicioSemContaAbreHomeComBoasVindas() {
-        AppInit init = Robolectric.buildActivity(AppInit.class).setup().get();
-        assertTrue(init.isFinishing());
-        Activity home = Robolectric.buildActivity(ActivityHome.class, shadowOf(init).getNextStartedActivity()).setup().get();
-        TextView boasVindas = home.findViewById(R.id.txt_msg);
-        assertEquals(View.VISIBLE, boasVindas.getVisibility());
+        Activity home = Iniciar();
+        assertTrue(home instanceof ActivityHome);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_msg).getVisibility());
         assertEquals("V22.08.1", ((TextView) home.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void inicioComContaLogadaAutenticaEAbreSistemaWeb() throws Exception {
+        LibApp.SalvarContaLogada(App, Armazenar(Conta("joao", "1234", 101, 7, "Vendas")));
+        Activity[] frente = {Iniciar()};
+        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+        WebView web = (WebView) ((LinearLayout) frente[0].findViewById(R.id.webview_holder)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Servico.Url + "/cliente/7/index/idusuario/11/idconta/101/"));
+        assertEquals(101, Shell.ContaLogada.IdConta);
+    }
+
+    @Test
+    public void sincronizaParametrosQueOProximoInicioAplica() throws Exception {
+        Iniciar();
+        Aguardar(() -> LibGeral.GetParametro("Parametros", App).contains("TempoSessao"));
+        assertEquals("https://suporte.example", Shell.Parametros.get("UrlSuporte"));
+        Iniciar();
+        assertEquals("https://suporte.example/iprisma", Shell.Parametros.get("UrlSuporte"));
+        assertEquals("30", Shell.Parametros.get("TempoSessao"));
     }
 }

@@ -115,7 +115,9 @@ public class ServicoStub {
     private JsonObject autentificar(JsonObject args) {
         JsonObject resposta = new JsonObject();
         resposta.addProperty("UrlServico", Url);
+        // The account sent comes back in every answer, completed from the data on success.
         JsonObject conta = args.getAsJsonObject("Conta");
+        resposta.add("Conta", conta);
         String identificador = texto(args, "IdentificadorContaPrisma");
         JsonObject pri = procurar(Dados.getAsJsonArray("ContasPrisma"), "Identificador", identificador);
         if (pri == null)
@@ -147,7 +149,6 @@ public class ServicoStub {
             plataforma.addProperty("UrlCliente", Url + "/cliente/" + texto(plataforma, "IdPlataforma"));
             plataformas.add(plataforma);
         }
-        resposta.add("Conta", conta);
         resposta.add("Usuario", usuarioResposta);
         resposta.add("Plataformas", plataformas);
         return resposta;

@@ -1,0 +1,99 @@
+package com.seltatia.iprisma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltatia.iprisma.activities.ActivityCadastro;
+import com.seltatia.iprisma.activities.ActivityWebview;
+import com.seltatia.libcore.Conta;
+import com.seltatia.libresources.Input_2D;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CadastroTest extends TesteApp {
+
+    private Activity abrirCadastro() {
+        Activity home = Iniciar();
+        home.findViewById(R.id.btn_registrar).performClick();
+        Activity cadastro = Frente(home);
+        assertTrue(cadastro instanceof ActivityCadastro);
+        return cadastro;
+    }
+
+    private List<View> buscarContasPrisma(Activity cadastro) throws Exception {
+        cadastro.findViewById(R.id.btn_pesquisar_conta).performClick();
+        RecyclerView lista = Dialogo().findViewById(R.id.dialog_busca_lista);
+        Aguardar(() -> lista.getAdapter() != null);
+        return Linhas(lista);
+    }
+
+    private void preencher(Activity cadastro, String login, String senha) {
+        ((Input_2D) cadastro.findViewById(R.id.input_login)).setText(login);
+        ((Input_2D) cadastro.findViewById(R.id.input_senha)).setText(senha);
+    }
+
+    @Test
+    public void buscaListaAsContasPrismaDoServicoComSuaUrl() throws Exception {
+        List<View> linhas = buscarContasPrisma(abrirCadastro());
+        assertEquals(2, linhas.size());
+        assertEquals("1\nLoja Centro\n" + Servico.Url + "\n", Textos(linhas.get(0)));
+        assertEquals("2\nDistribuidora Norte\n" + Servico.Url + "\n", Textos(linhas.get(1)));
+    }
+
+    @Test
+    public void registrarAutenticaArmazenaEAbreSistemaWeb() throws Exception {
+        Activity cadastro = abrirCadastro();
+        buscarContasPrisma(cadastro).get(0).performClick();
+        preencher(cadastro, "joao", "1234");
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        Activity[] frente = {cadastro};
+        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+
+        ArrayList<Conta> contas = LibApp.CarregarContasDB(App);
+        assertEquals(1, contas.size());
+        assertEquals(101, contas.get(0).IdConta);
+        assertEquals(7, contas.get(0).IdPlataforma);
+        assertEquals("Loja Centro", contas.get(0).NomeContaServico);
+        WebView web = (WebView) ((LinearLayout) frente[0].findViewById(R.id.webview_holder)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Servico.Url + "/cliente/7/index/idusuario/11/idconta/101/modoapp/true/plataforma/7/versaoapp/22.08.1/guid/"));
+        assertTrue(url, url.contains("/navbar/true/nocache="));
+    }
+
+    @Test
+    public void senhaErradaMostraMensagemDoServicoENaoArmazena() throws Exception {
+        Activity cadastro = abrirCadastro();
+        buscarContasPrisma(cadastro).get(0).performClick();
+        preencher(cadastro, "joao", "errada");
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        Aguardar(() -> TextosDialogo().contains("Senha incorreta."));
+        assertTrue(TextosDialogo().contains("URL Serviço:\n" + Servico.Url));
+        assertEquals(0, LibApp.CarregarContasDB(App).size());
+        assertEquals(View.GONE, cadastro.findViewById(R.id.busy_box).getVisibility());
+    }
+
+    @Test
+    public void camposObrigatoriosDaoAviso() throws Exception {
+        Activity cadastro = abrirCadastro();
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        assertEquals("Necessário preencher o Login", ShadowToast.getTextOfLatestToast());
+        preencher(cadastro, "joao", "");
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        assertEquals("Necessário preencher a Senha", ShadowToast.getTextOfLatestToast());
+        preencher(cadastro, "joao", "1234");
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        assertEquals("Selecionar a conta Prisma é obrigatório.", ShadowToast.getTextOfLatestToast());
+    }
+}
