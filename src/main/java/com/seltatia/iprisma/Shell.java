@@ -174,6 +174,7 @@ public class Shell
     }
     else
     {
+      UsuarioLogado = resposta.Usuario;
       if (PageAtual.equals("PageCadastroConta"))
       {
         LibGeral.ShowToast(context, "Conta Salva com sucesso");
