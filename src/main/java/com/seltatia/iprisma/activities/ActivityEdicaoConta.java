@@ -254,7 +254,7 @@ public class ActivityEdicaoConta extends AppCompatActivity {
                     // Deleting the logged-in account logs out. Otherwise, and also when the delete
                     // fails, the screen closes.
                     if (LibGeral.Preenchido(Shell.ContaLogada) && this.Conta.IdConta == Shell.ContaLogada.IdConta)
-                        Shell.Logout(getBaseContext());
+                        Shell.Logout(this);
                     else
                         voltarCommand(v);
                 } else
