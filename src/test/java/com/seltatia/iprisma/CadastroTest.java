@@ -1,13 +1,16 @@
 package com.seltatia.iprisma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +18,12 @@ import com.seltatia.iprisma.activities.ActivityCadastro;
 import com.seltatia.iprisma.activities.ActivityWebview;
 import com.seltatia.libcore.Conta;
 import com.seltatia.libresources.Input_2D;
+import com.seltatia.stubs.IniciarApp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,5 +100,30 @@ public class CadastroTest extends TesteApp {
         preencher(cadastro, "joao", "1234");
         cadastro.findViewById(R.id.btn_registrar_novo).performClick();
         assertEquals("Selecionar a conta Prisma é obrigatório.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buscaDigitadaEsperaUmSegundoEBotaoMostraNenhumResultado() throws Exception {
+        Activity cadastro = abrirCadastro();
+        cadastro.findViewById(R.id.btn_pesquisar_conta).performClick();
+        DialogBuscaNegocio busca = (DialogBuscaNegocio) Dialogo();
+        RecyclerView lista = busca.findViewById(R.id.dialog_busca_lista);
+        Aguardar(() -> lista.getAdapter() != null);
+        Input_2D pesquisa = busca.findViewById(R.id.dialog_busca_input);
+        pesquisa.setText("norte");
+        RecyclerView.Adapter<?> anterior = lista.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(IniciarApp.Aguardar(() -> lista.getAdapter() != anterior, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Aguardar(() -> lista.getAdapter() != anterior);
+        assertEquals("2\nDistribuidora Norte\n" + Servico.Url + "\n", Textos(Linhas(lista).get(0)));
+
+        pesquisa.setText("inexistente");
+        busca.findViewById(R.id.dialog_busca_btn_pesquisar).performClick();
+        TextView info = busca.findViewById(R.id.dialog_busca_info);
+        Aguardar(() -> "Nenhum resultado".equals(info.getText().toString()));
+        assertEquals(View.GONE, lista.getVisibility());
+        busca.findViewById(R.id.dialog_busca_btn_close).performClick();
+        assertFalse(busca.isShowing());
     }
 }
