@@ -49,6 +49,15 @@ public class CadastroTest extends TesteApp {
         ((Input_2D) cadastro.findViewById(R.id.input_senha)).setText(senha);
     }
 
+    /** Picks "Loja Centro" in the search, fills login and password, and saves. */
+    private Activity registrar(String login, String senha) throws Exception {
+        Activity cadastro = abrirCadastro();
+        buscarContasPrisma(cadastro).get(0).performClick();
+        preencher(cadastro, login, senha);
+        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        return cadastro;
+    }
+
     @Test
     public void buscaListaAsContasPrismaDoServicoComSuaUrl() throws Exception {
         List<View> linhas = buscarContasPrisma(abrirCadastro());
@@ -59,10 +68,7 @@ public class CadastroTest extends TesteApp {
 
     @Test
     public void registrarAutenticaArmazenaEAbreSistemaWeb() throws Exception {
-        Activity cadastro = abrirCadastro();
-        buscarContasPrisma(cadastro).get(0).performClick();
-        preencher(cadastro, "joao", "1234");
-        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        Activity cadastro = registrar("joao", "1234");
         Activity[] frente = {cadastro};
         Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
 
@@ -79,10 +85,7 @@ public class CadastroTest extends TesteApp {
 
     @Test
     public void senhaErradaMostraMensagemDoServicoENaoArmazena() throws Exception {
-        Activity cadastro = abrirCadastro();
-        buscarContasPrisma(cadastro).get(0).performClick();
-        preencher(cadastro, "joao", "errada");
-        cadastro.findViewById(R.id.btn_registrar_novo).performClick();
+        Activity cadastro = registrar("joao", "errada");
         Aguardar(() -> TextosDialogo().contains("Senha incorreta."));
         assertTrue(TextosDialogo().contains("URL Serviço:\n" + Servico.Url));
         assertEquals(0, LibApp.CarregarContasDB(App).size());

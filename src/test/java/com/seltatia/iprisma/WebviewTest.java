@@ -89,13 +89,17 @@ public class WebviewTest extends TesteApp {
     }
 
     @Test
-    public void linksWhatsappETelVaoParaOutrosAppsEArquivosPedemEscolha() {
+    public void linksParaOutrosAppsErrosDePaginaEEscolhaDeArquivo() {
         ActivityWebview webview = abrir(comPlataforma(Conta("joao", "1234", 101, 7, "Vendas")), 0, 0, null);
         WebView web = web(webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pedido("whatsapp://send?text=oi")));
         Intent externo = shadowOf(webview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, externo.getAction());
         assertEquals("whatsapp://send?text=oi", externo.getDataString());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", Servico.Url + "/cliente/7/index");
+        assertTrue(LibApp.CarregarLogsErro(App).get(0).endsWith("ERRO Webview (-2): net::ERR_NAME_NOT_RESOLVED\nUrl: " + Servico.Url + "/cliente/7/index"));
+        assertEquals(View.VISIBLE, webview.findViewById(R.id.error_icon).getVisibility());
 
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, valores -> { }, null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(webview).getNextStartedActivityForResult().intent.getAction());
