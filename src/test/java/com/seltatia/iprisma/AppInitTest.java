@@ -2,16 +2,12 @@ package com.seltatia.iprisma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltatia.iprisma.activities.ActivityHome;
-import com.seltatia.iprisma.activities.ActivityWebview;
 import com.seltatia.libcore.LibGeral;
 
 import org.junit.Test;
@@ -28,10 +24,8 @@ public class AppInitTest extends TesteApp {
     @Test
     public void inicioComContaLogadaAutenticaEAbreSistemaWeb() throws Exception {
         LibApp.SalvarContaLogada(App, Armazenar(Conta("joao", "1234", 101, 7, "Vendas")));
-        Activity[] frente = {Iniciar()};
-        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
-        WebView web = (WebView) ((LinearLayout) frente[0].findViewById(R.id.webview_holder)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Servico.Url + "/cliente/7/index/idusuario/11/idconta/101/"));
+        Activity web = AguardarSistemaWeb(Iniciar());
+        assertTrue(UrlCarregada(web).startsWith(Servico.Url + "/cliente/7/index/idusuario/11/idconta/101/"));
         assertEquals(101, Shell.ContaLogada.IdConta);
     }
 

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatia.iprisma.activities.ActivityCadastro;
-import com.seltatia.iprisma.activities.ActivityWebview;
 import com.seltatia.libcore.Conta;
 import com.seltatia.libresources.Input_2D;
 import com.seltatia.stubs.IniciarApp;
@@ -69,16 +66,14 @@ public class CadastroTest extends TesteApp {
     @Test
     public void registrarAutenticaArmazenaEAbreSistemaWeb() throws Exception {
         Activity cadastro = registrar("joao", "1234");
-        Activity[] frente = {cadastro};
-        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+        Activity web = AguardarSistemaWeb(cadastro);
 
         ArrayList<Conta> contas = LibApp.CarregarContasDB(App);
         assertEquals(1, contas.size());
         assertEquals(101, contas.get(0).IdConta);
         assertEquals(7, contas.get(0).IdPlataforma);
         assertEquals("Loja Centro", contas.get(0).NomeContaServico);
-        WebView web = (WebView) ((LinearLayout) frente[0].findViewById(R.id.webview_holder)).getChildAt(0);
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = UrlCarregada(web);
         assertTrue(url, url.startsWith(Servico.Url + "/cliente/7/index/idusuario/11/idconta/101/modoapp/true/plataforma/7/versaoapp/22.08.1/guid/"));
         assertTrue(url, url.contains("/navbar/true/nocache="));
     }

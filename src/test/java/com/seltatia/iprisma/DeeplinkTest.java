@@ -3,14 +3,11 @@ package com.seltatia.iprisma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.seltatia.iprisma.activities.ActivityCadastro;
 import com.seltatia.iprisma.activities.ActivityHome;
@@ -32,10 +29,6 @@ public class DeeplinkTest extends TesteApp {
         return Servico.Url.replace(":", "$$").replace("/", "@@");
     }
 
-    private static String urlCarregada(Activity activity) {
-        return shadowOf((WebView) ((LinearLayout) activity.findViewById(R.id.webview_holder)).getChildAt(0)).getLastLoadedUrl();
-    }
-
     @Test
     public void loginNovoAbreCadastroPreenchido() {
         Activity cadastro = abrirLink("login/Novo/urlservico/" + urlServico());
@@ -50,7 +43,7 @@ public class DeeplinkTest extends TesteApp {
         LibApp.SalvarContaLogada(App, Armazenar(Conta("joao", "1234", 101, 7, "Vendas")));
         Activity web = abrirLink("login/JOAO/urlservico/" + urlServico() + "/documento/55");
         assertTrue(web instanceof ActivityWebview);
-        assertTrue(urlCarregada(web).startsWith(Servico.Url + "/prisma/LOJA-CENTRO/documento/55/idusuario/11/idconta/101/"));
+        assertTrue(UrlCarregada(web).startsWith(Servico.Url + "/prisma/LOJA-CENTRO/documento/55/idusuario/11/idconta/101/"));
     }
 
     @Test
@@ -62,9 +55,7 @@ public class DeeplinkTest extends TesteApp {
         assertEquals(LibGeral.DeeplinkStatus.AGUARDANDO_LOGIN, Shell.StatusDeeplink);
 
         Linhas(home.findViewById(R.id.container_contas)).get(0).findViewById(R.id.btn_voltar).performClick();
-        Activity[] frente = {home};
-        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
-        assertTrue(urlCarregada(frente[0]).startsWith(Servico.Url + "/cliente/7/ambiente/9/idusuario/11/idconta/101/"));
+        assertTrue(UrlCarregada(AguardarSistemaWeb(home)).startsWith(Servico.Url + "/cliente/7/ambiente/9/idusuario/11/idconta/101/"));
         assertNull(Shell.DeepLinkRequest);
         assertEquals(LibGeral.DeeplinkStatus.INATIVO, Shell.StatusDeeplink);
     }

@@ -3,7 +3,6 @@ package com.seltatia.iprisma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatia.iprisma.activities.ActivityEdicaoConta;
 import com.seltatia.iprisma.activities.ActivityInfoApp;
-import com.seltatia.iprisma.activities.ActivityWebview;
 import com.seltatia.libcore.Conta;
 import com.seltatia.libcore.LibGeral;
 
@@ -63,8 +61,7 @@ public class HomeTest extends TesteApp {
         Activity home = Iniciar();
         Linhas(home.findViewById(R.id.container_contas)).get(0).findViewById(R.id.btn_voltar).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.busy_box).getVisibility());
-        Activity[] frente = {home};
-        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+        AguardarSistemaWeb(home);
         assertEquals(101, Shell.ContaLogada.IdConta);
         assertEquals("joao", LibApp.GetContaLogada(App).Login);
         assertEquals("João Silva", Shell.UsuarioLogado.Nome);
@@ -92,8 +89,7 @@ public class HomeTest extends TesteApp {
         assertEquals("Plataformas\nVendas\nEstoque\n", TextosDialogo().replace("Fechar\n", "").replace("\n\n", "\n"));
         opcoes.get(1).performClick();
         assertEquals(8, LibApp.CarregarContaDB(App, 102).IdPlataforma);
-        Activity[] frente = {home};
-        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+        AguardarSistemaWeb(home);
         assertEquals(8, Shell.ContaLogada.IdPlataforma);
         assertEquals("Estoque", LibApp.CarregarContaDB(App, 102).NomePlataforma);
     }

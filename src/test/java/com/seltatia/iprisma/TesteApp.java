@@ -1,6 +1,7 @@
 package com.seltatia.iprisma;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,10 +10,13 @@ import android.content.Intent;
 import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.seltatia.iprisma.activities.ActivityWebview;
 import com.seltatia.iprisma.database.DBHelper;
 import com.seltatia.libcore.Conta;
 import com.seltatia.libcore.HttpSend;
@@ -110,6 +114,21 @@ public abstract class TesteApp {
     /** Waits, running the main looper, for the service's answer to take effect. */
     protected static void Aguardar(BooleanSupplier condicao) throws InterruptedException {
         assertTrue("tempo esgotado", IniciarApp.Aguardar(condicao, 10000));
+    }
+
+    /** Waits for the service's answer to bring the web system to the front, and returns it. */
+    protected static Activity AguardarSistemaWeb(Activity atual) throws InterruptedException {
+        Activity[] frente = {atual};
+        Aguardar(() -> (frente[0] = Frente(frente[0])) instanceof ActivityWebview);
+        return frente[0];
+    }
+
+    protected static WebView Web(Activity sistemaWeb) {
+        return (WebView) ((LinearLayout) sistemaWeb.findViewById(R.id.webview_holder)).getChildAt(0);
+    }
+
+    protected static String UrlCarregada(Activity sistemaWeb) {
+        return shadowOf(Web(sistemaWeb)).getLastLoadedUrl();
     }
 
     /** Lays the list out and returns its rows. */

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.seltatia.iprisma.activities.ActivityListaLogs;
 import com.seltatia.iprisma.activities.ActivityWebview;
@@ -45,10 +44,6 @@ public class WebviewTest extends TesteApp {
         return (ActivityWebview) Frente(home);
     }
 
-    private static WebView web(Activity activity) {
-        return (WebView) ((LinearLayout) activity.findViewById(R.id.webview_holder)).getChildAt(0);
-    }
-
     private static WebResourceRequest pedido(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -65,7 +60,7 @@ public class WebviewTest extends TesteApp {
         ActivityWebview webview = abrir(comPlataforma(Conta("joao", "1234", 101, 7, "Vendas")), 55, 0, null);
         String base = Servico.Url + "/cliente/7";
         String fim = "/idusuario/11/idconta/101/modoapp/true/plataforma/7/versaoapp/22.08.1/guid/guid-joao/navbar/true/nocache=";
-        String url = shadowOf(web(webview)).getLastLoadedUrl();
+        String url = UrlCarregada(webview);
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(base + "/documento/55" + fim) + "\\d\\d\\.\\d\\d\\.\\d{4}(\\.\\d\\d){3}"));
         assertTrue(webview.prepararUrl(0, 3, null).startsWith(base + "/ambiente/3" + fim));
         assertTrue(webview.prepararUrl(0, 0, "pedidos").startsWith(base + "/pedidos" + fim));
@@ -91,7 +86,7 @@ public class WebviewTest extends TesteApp {
     @Test
     public void linksParaOutrosAppsErrosDePaginaEEscolhaDeArquivo() {
         ActivityWebview webview = abrir(comPlataforma(Conta("joao", "1234", 101, 7, "Vendas")), 0, 0, null);
-        WebView web = web(webview);
+        WebView web = Web(webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pedido("whatsapp://send?text=oi")));
         Intent externo = shadowOf(webview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, externo.getAction());
@@ -110,10 +105,10 @@ public class WebviewTest extends TesteApp {
         Activity home = home(comPlataforma(Conta("joao", "1234", 101, 7, "Vendas")));
         Shell.AbrirWebview(home, 0, 0, null);
         ActivityController<ActivityWebview> controle = Robolectric.buildActivity(ActivityWebview.class, shadowOf(home).getNextStartedActivity()).setup();
-        String url = shadowOf(web(controle.get())).getLastLoadedUrl();
-        shadowOf(web(controle.get())).setCanGoBack(true);
+        String url = UrlCarregada(controle.get());
+        shadowOf(Web(controle.get())).setCanGoBack(true);
         controle.get().onBackPressed();
-        assertEquals(1, shadowOf(web(controle.get())).getGoBackInvocations());
+        assertEquals(1, shadowOf(Web(controle.get())).getGoBackInvocations());
 
         controle.pause().stop();
         Shell.ContaLogada = null;
