@@ -65,10 +65,11 @@ public class AdapterConta extends RecyclerView.Adapter<AdapterConta.ViewHolder> 
         int corInativa = LibGeral.GetCor(R.color.card_inativo_background, Contexto);
 
         // An inactive account gets the inactive background and the whole row is dimmed to 90%
-        // alpha.
-        if (conta.Ativa)
+        // alpha; an active one sets full alpha back on a recycled row.
+        if (conta.Ativa) {
+            V.setAlpha(1f);
             holder.box.setBackgroundColor(corCard);
-        else {
+        } else {
             V.setAlpha(0.90f);
             holder.box.setBackgroundColor(corInativa);
         }

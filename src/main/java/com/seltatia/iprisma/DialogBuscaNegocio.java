@@ -166,6 +166,9 @@ public class DialogBuscaNegocio extends Dialog {
 
 			@Override
 			public void onReceiveError(String error) {
+				LibGeral.ShowAlert(getContext(), "Erro", error);
+				InfoDisplay.setText("Erro na Busca");
+				InfoDisplay.setVisibility(View.VISIBLE);
 			}
 		}, true);
 	}

@@ -128,7 +128,7 @@ public class Shell
         catch (Exception ex)
         {
           LibGeral.ShowAlert(context, "Erro Login - Shell", "Erro ao converter retorno do servidor no App.\n" + ex.getMessage());
-          if (PageAtual.equals("PageCadastroConta") || PageAtual.equals("PageLogin"))
+          if (PageAtual != null && (PageAtual.equals("PageCadastroConta") || PageAtual.equals("PageLogin")))
             HideBusy(context);
           else
             Shell.Logout(context);
@@ -279,10 +279,11 @@ public class Shell
     }
     else if (listaPlataformas.size() == 1) //  Registra a plataforma automaticamente quando houver apenas uma
     {
-      // The automatic choice sets the id and object but leaves NomePlataforma unchanged.
+      // The automatic choice sets the id, object and name.
       Plataforma unica = listaPlataformas.get(0);
       conta.IdPlataforma = unica.IdPlataforma;
       conta.Plataforma = unica;
+      conta.NomePlataforma = unica.Plataforma;
 
       RealizarLoginInterno(conta, context);
     }

@@ -105,6 +105,7 @@ public class Conta {
         values.put("UrlClienteInicial", this.UrlClienteInicial);
         values.put("Identificador", this.Identificador);
         values.put("IdentificadorContaPrisma", this.IdentificadorContaPrisma);
+        values.put("DispositivoNome", this.DispositivoNome);
         values.put("DispositivoModelo", this.DispositivoModelo);
         values.put("VersaoApp", this.VersaoApp);
         values.put("DispositivoVersao", this.DispositivoVersao);

@@ -194,7 +194,7 @@ public class LibGeral {
     public static String ToDatetimeString(Date data) {
         String retorno = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
             retorno = sdf.format(data);
         } catch (Exception ex) {
             retorno = "01/01/1900 00:00:00 AM";
@@ -229,9 +229,9 @@ public class LibGeral {
                 String ano = "1900";
                 if (tokens[0].length() >= 4) { //ano/mes/dia
                     ano = tokens[0];
-                    // Only the first two characters of the last part are kept, which drops any
+                    // At most the first two characters of the last part are kept, which drops any
                     // trailing time text.
-                    dia = tokens[2].substring(0, 2);
+                    dia = tokens[2].substring(0, Math.min(2, tokens[2].length())).trim();
                 } else if (tokens[2].length() >= 4) { //dia/mes/ano
                     ano = tokens[2].substring(0, 4);
                     dia = tokens[0];
@@ -497,7 +497,7 @@ public class LibGeral {
                     return String.valueOf(((Double) valor).doubleValue());
                 case "data":
                 case "date":
-                    String strData = valor instanceof Date ? ToDatetimeString((Date) valor) : ((String) valor).substring(0, 10);
+                    String strData = valor instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format((Date) valor) : ((String) valor).substring(0, 10);
                     return String.valueOf(ToDisplayDateFromFormattedString(strData));
                 case "datetime":
                     if (valor instanceof Date)
@@ -548,7 +548,7 @@ public class LibGeral {
         } else if (urlFile.toString().contains(".xls") || urlFile.toString().contains(".xlsx")) {
             openFile.setDataAndType(path, "application/vnd.ms-excel");
         } else if (urlFile.toString().contains(".zip") || urlFile.toString().contains(".rar")) {
-            openFile.setDataAndType(path, "application/x-wav");
+            openFile.setDataAndType(path, urlFile.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
         } else if (urlFile.toString().contains(".rtf")) {
             openFile.setDataAndType(path, "application/rtf");
         } else if (urlFile.toString().contains(".wav") || urlFile.toString().contains(".mp3")) {

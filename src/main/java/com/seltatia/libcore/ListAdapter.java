@@ -66,9 +66,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
         /**
          * Ordem 0 goes left, 2 right, and anything else center. Several columns with the same
-         * Ordem overwrite each other, and the last one wins. A null value leaves whatever text the
-         * recycled view already had. Only the center column replaces a zero or negative Largura
-         * with 100.
+         * Ordem overwrite each other, and the last one wins. A null value empties the column, so a
+         * recycled view keeps no earlier text. Only the center column replaces a zero or negative
+         * Largura with 100.
          */
         public void bind(LinkedTreeMap<String, Object> obj, ClickItemAdapter listener) {
             for (Objeto objeto : colunas) {
@@ -76,22 +76,20 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
                 int width = objeto.Largura;
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, width);
                 layoutParam.gravity = Gravity.CENTER_VERTICAL;
-                if (valor != null) {
-                    String conteudo = LibGeral.ToDisplay(valor, objeto.TipoDado);
-                    if (objeto.Ordem == 0) {
-                        txtLeft.setLayoutParams(layoutParam);
-                        txtLeft.setText(conteudo);
-                    } else if (objeto.Ordem == 2) {
-                        txtRight.setLayoutParams(layoutParam);
-                        txtRight.setText(conteudo);
-                    } else {
-                        if (width <= 0)
-                            width = 100;
+                String conteudo = valor != null ? LibGeral.ToDisplay(valor, objeto.TipoDado) : "";
+                if (objeto.Ordem == 0) {
+                    txtLeft.setLayoutParams(layoutParam);
+                    txtLeft.setText(conteudo);
+                } else if (objeto.Ordem == 2) {
+                    txtRight.setLayoutParams(layoutParam);
+                    txtRight.setText(conteudo);
+                } else {
+                    if (width <= 0)
+                        width = 100;
 
-                        layoutParam.weight = width;
-                        txtCenter.setLayoutParams(layoutParam);
-                        txtCenter.setText(conteudo);
-                    }
+                    layoutParam.weight = width;
+                    txtCenter.setLayoutParams(layoutParam);
+                    txtCenter.setText(conteudo);
                 }
             }
 

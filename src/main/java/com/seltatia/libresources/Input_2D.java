@@ -194,7 +194,7 @@ public class Input_2D extends LinearLayout {
 	}
 		
 	/**
-	 * Codes: "2" decimal number, "3" password, "4" email, "5" multi-line flag, "6" URI. Anything
+	 * Codes: "2" decimal number, "3" password, "4" email, "5" multi-line text, "6" URI. Anything
 	 * else, including "text", gives capitalized text.
 	 */
 	private  int getInputTypeId(String inputType) {
@@ -206,7 +206,7 @@ public class Input_2D extends LinearLayout {
 			case "4":
 				return InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT;
 			case "5":
-				return InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+				return InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_CLASS_TEXT;
 			case "6":
 				return InputType.TYPE_TEXT_VARIATION_URI | InputType.TYPE_CLASS_TEXT;
 			default:

@@ -121,6 +121,9 @@ public class CadastroTest extends TesteApp {
         TextView info = busca.findViewById(R.id.dialog_busca_info);
         Aguardar(() -> "Nenhum resultado".equals(info.getText().toString()));
         assertEquals(View.GONE, lista.getVisibility());
+        Servico.Parar();
+        busca.findViewById(R.id.dialog_busca_btn_pesquisar).performClick();
+        Aguardar(() -> "Erro na Busca".equals(info.getText().toString()));
         busca.findViewById(R.id.dialog_busca_btn_close).performClick();
         assertFalse(busca.isShowing());
     }

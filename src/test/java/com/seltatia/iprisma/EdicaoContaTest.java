@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.seltatia.iprisma.activities.ActivityEdicaoConta;
 import com.seltatia.iprisma.activities.ActivityHome;
 import com.seltatia.iprisma.activities.ActivityInfoApp;
 import com.seltatia.libcore.Conta;
 import com.seltatia.libresources.Input_2D;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class EdicaoContaTest extends TesteApp {
@@ -89,6 +92,18 @@ public class EdicaoContaTest extends TesteApp {
         assertEquals("Distribuidora Norte", ((Button) edicao.findViewById(R.id.btn_conta_prisma)).getText().toString());
         edicao.findViewById(R.id.btn_salvar).performClick();
         assertEquals("DIST-NORTE", LibApp.CarregarContaDB(App, 101).IdentificadorContaPrisma);
+    }
+
+    @Test
+    public void contaDesconhecidaAvisaEOsBotoesNaoFecham() {
+        Armazenar(Conta("joao", "1234", 101, 7, "Vendas"));
+        Activity edicao = Robolectric.buildActivity(ActivityEdicaoConta.class, new Intent(App, ActivityEdicaoConta.class).putExtra("IdConta", 999)).setup().get();
+        assertEquals("IdConta [999] não encontrado.", ShadowToast.getTextOfLatestToast());
+        edicao.findViewById(R.id.btn_excluir).performClick();
+        edicao.findViewById(R.id.btn_plataforma).performClick();
+        edicao.findViewById(R.id.btn_conta_prisma).performClick();
+        assertNull(Dialogo());
+        assertEquals(1, LibApp.CarregarContasDB(App).size());
     }
 
     @Test

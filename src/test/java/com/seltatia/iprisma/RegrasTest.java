@@ -28,12 +28,17 @@ public class RegrasTest extends TesteApp {
         assertEquals("12", LibGeral.GetParametro("VersaoDatabase", App));
 
         helper.CloseDB(db);
+        // A new database file gets its tables even when the stored version is already current
+        App.deleteDatabase("PrismaAppSQLite.db");
+        DBHelper recriado = new DBHelper(App);
+        assertTrue(recriado.GetTabelaColunasOrNull("AppConta", recriado.OpenDB()).contains("IdConta"));
 
         SQLiteDatabase antigo = SQLiteDatabase.create(null);
-        antigo.execSQL("CREATE TABLE AppConta (IdConta NUMERIC PRIMARY KEY NOT NULL, Login TEXT NOT NULL, Senha TEXT NOT NULL)");
+        antigo.execSQL("CREATE TABLE AppConta (IdConta NUMERIC PRIMARY KEY NOT NULL, Login TEXT NOT NULL)");
+        antigo.execSQL("INSERT INTO AppConta (IdConta, Login) VALUES (101, 'joao')");
         helper.AtualizarDatabase(antigo);
         // A new statement, since SQLite keeps the column names of the one the sync prepared
-        assertTrue(Arrays.asList(antigo.rawQuery("SELECT * FROM AppConta LIMIT 0", null).getColumnNames()).containsAll(Arrays.asList("Login", "NomeContaServico", "IdPlataforma")));
+        assertTrue(Arrays.asList(antigo.rawQuery("SELECT * FROM AppConta LIMIT 0", null).getColumnNames()).containsAll(Arrays.asList("Login", "Senha", "NomeContaServico", "IdPlataforma")));
         assertTrue(helper.GetTabelaColunasOrNull("AppParametro", antigo).contains("Valor"));
         assertNull(helper.GetTabelaColunasOrNull("Inexistente", antigo));
     }
@@ -67,8 +72,10 @@ public class RegrasTest extends TesteApp {
         conta.ModoDev = true;
         conta.UtilizaUrlOriginal = true;
         conta.DataCadastro = "2026-12-01T10:00:00";
+        conta.DispositivoNome = "Balcão";
         Armazenar(conta);
         Conta lida = LibApp.CarregarContaDB(App, 101);
+        assertEquals("Balcão", lida.DispositivoNome);
         assertEquals(101, lida.IdConta);
         assertEquals(11, lida.IdUsuario);
         assertEquals(7, lida.IdPlataforma);
@@ -110,12 +117,14 @@ public class RegrasTest extends TesteApp {
     public void conversoesDeDataBooleanoENumero() {
         assertEquals("05/03/2026", LibGeral.AjustaDataJsonString("2026/3/05T10:00:00"));
         assertEquals("15/03/2026", LibGeral.AjustaDataJsonString("15/3/2026 10:00"));
+        assertEquals("05/12/2022", LibGeral.AjustaDataJsonString("2022/12/5"));
         assertEquals("01/01/1900 00:00:00 AM", LibGeral.AjustaDataJsonString("1/1/2026"));
         assertEquals("01/01/1900 00:00:00 AM", LibGeral.AjustaDataJsonString("2026-12-01T10:00"));
 
         assertEquals("01/12/2026", LibGeral.ToDisplay("2026-12-01T10:00:00", "data"));
         assertEquals("01/12/2026", LibGeral.ToDisplay("2026-12-01", "DATE"));
         assertEquals("", LibGeral.ToDisplay("01/12/2026", "data"));
+        assertEquals("01/12/2026", LibGeral.ToDisplay(new java.util.GregorianCalendar(2026, 11, 1).getTime(), "data"));
         assertEquals("3", LibGeral.ToDisplay(3.0, "integer"));
         assertEquals("2.5", LibGeral.ToDisplay(2.5, "decimal"));
         assertEquals("", LibGeral.ToDisplay("x", null));

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.view.View;
 
 import com.seltatia.iprisma.activities.ActivityConfiguracoes;
@@ -34,7 +36,12 @@ public class TelasTest extends TesteApp {
         assertEquals(1, pedido.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, pedido.requestedPermissions);
         config.findViewById(R.id.btn_perm_location).performClick();
-        assertEquals(4, shadowOf(config).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(config).getLastRequestedPermission().requestedPermissions);
+        config.findViewById(R.id.btn_perm_storage).performClick();
+        Intent armazenamento = shadowOf(config).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, armazenamento.getAction());
+        assertEquals("package:com.seltatia.iprisma", armazenamento.getDataString());
 
         config.onRequestPermissionsResult(1, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("Permissão concedida.", ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,20 @@
 package com.seltatia.iprisma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.seltatia.iprisma.activities.ActivityListaLogs;
@@ -19,8 +25,12 @@ import com.seltatia.libcore.Plataforma;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class WebviewTest extends TesteApp {
@@ -67,6 +77,7 @@ public class WebviewTest extends TesteApp {
         assertTrue(webview.prepararUrl(0, 0, null).startsWith(base + "/index" + fim));
         assertEquals(base + "/documento/55" + fim.replace("/navbar/true/nocache=", ""), LibApp.CarregarContaDB(App, 101).UrlClienteInicial);
         assertEquals(base, LibApp.CarregarContaDB(App, 101).UrlCliente);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, Web(webview).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -96,8 +107,26 @@ public class WebviewTest extends TesteApp {
         assertTrue(LibApp.CarregarLogsErro(App).get(0).endsWith("ERRO Webview (-2): net::ERR_NAME_NOT_RESOLVED\nUrl: " + Servico.Url + "/cliente/7/index"));
         assertEquals(View.VISIBLE, webview.findViewById(R.id.error_icon).getVisibility());
 
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, valores -> { }, null);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(webview).getNextStartedActivityForResult().intent.getAction());
+        List<Uri[]> escolhidos = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, escolhidos::add, null);
+        ShadowActivity.IntentForResult escolha = shadowOf(webview).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, escolha.intent.getAction());
+        webview.onActivityResult(escolha.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(1, escolhidos.size());
+        assertNull(escolhidos.get(0));
+
+        // With a camera app, the photo file is handed to it as a content URI
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Foto";
+        shadowOf(App.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // As on a device, Pictures lies in the external storage's root
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, escolhidos::add, null);
+        Intent foto = (Intent) ((Intent) shadowOf(webview).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT))
+                .getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) foto.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test

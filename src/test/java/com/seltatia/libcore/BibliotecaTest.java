@@ -42,14 +42,21 @@ public class BibliotecaTest extends TesteApp {
         codigo.TipoDado = "integer";
         Objeto[] colunas = {codigo, new Objeto("Marca", "Descricao", 1), new Objeto("Ativa", "Ativa", 2)};
         ArrayList<LinkedTreeMap<String, Object>> lista = new Gson().fromJson(
-                "{\"Lista\":[{\"IdMarca\":1,\"Descricao\":\"Marca Alfa\",\"Ativa\":true},{\"IdMarca\":2,\"Descricao\":\"Marca Beta\",\"Ativa\":false}]}",
+                "{\"Lista\":[{\"IdMarca\":1,\"Descricao\":\"Marca Alfa\",\"Ativa\":true},{\"IdMarca\":2,\"Descricao\":\"Marca Beta\",\"Ativa\":false},{\"IdMarca\":3,\"Descricao\":\"Marca Gama\"}]}",
                 ListaNegocios.class).Lista;
         List<LinkedTreeMap<String, Object>> tocados = new ArrayList<>();
         ListDialog dialog = new ListDialog(activity, colunas, lista, tocados::add);
         dialog.show();
         assertEquals("Código\nMarca\nAtiva\n", Textos(dialog.findViewById(com.seltatia.libcore.R.id.coluna_left)) + Textos(dialog.findViewById(com.seltatia.libcore.R.id.coluna_center)) + Textos(dialog.findViewById(com.seltatia.libcore.R.id.coluna_right)));
-        List<View> linhas = Linhas(dialog.findViewById(com.seltatia.libcore.R.id.dialog_list));
+        RecyclerView exibicao = dialog.findViewById(com.seltatia.libcore.R.id.dialog_list);
+        List<View> linhas = Linhas(exibicao);
         assertEquals("2\nMarca Beta\nfalse\n", Textos(linhas.get(1)));
+        // A row reused for one without "Ativa" shows nothing there
+        ListAdapter adapter = (ListAdapter) exibicao.getAdapter();
+        ListAdapter.ViewHolder reusada = adapter.createViewHolder(exibicao, 0);
+        adapter.bindViewHolder(reusada, 1);
+        adapter.bindViewHolder(reusada, 2);
+        assertEquals("3\nMarca Gama\n\n", Textos(reusada.itemView));
         linhas.get(1).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Marca Beta", tocados.get(0).get("Descricao"));
@@ -95,6 +102,8 @@ public class BibliotecaTest extends TesteApp {
         assertTrue((visualizador.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         LibGeral.openFile(App, "file:///sdcard/planilha.xlsx");
         assertEquals("application/vnd.ms-excel", shadowOf(App).getNextStartedActivity().getType());
+        LibGeral.openFile(App, "file:///sdcard/fotos.zip");
+        assertEquals("application/zip", shadowOf(App).getNextStartedActivity().getType());
     }
 
     @Test
@@ -111,6 +120,8 @@ public class BibliotecaTest extends TesteApp {
         Input_2D senha = new Input_2D(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.type, "3").addAttribute(R.attr.lines, "2").build());
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, senha.getInput().getInputType());
         assertEquals(2, senha.getInput().getMaxLines());
+        Input_2D linhas = new Input_2D(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.type, "5").build());
+        assertEquals(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_CLASS_TEXT, linhas.getInput().getInputType());
 
         Button_2D redondo = new Button_2D(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.isRound, "true").build());
         Button_2D quadrado = new Button_2D(activity, Robolectric.buildAttributeSet().build());

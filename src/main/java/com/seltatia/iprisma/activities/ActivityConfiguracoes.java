@@ -87,18 +87,18 @@ public class ActivityConfiguracoes extends Activity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != SUCESSO
                 || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != SUCESSO) {
 
-            // From Android 11 on, the system settings screen is opened instead of a runtime
+            // From Android 11 on, the all-files access screen is opened instead of a runtime
             // prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) // Versão Android 11 pra frente
             {
                 try {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                     startActivityForResult(intent, 2296);
                 } catch (Exception ex) {
                     Intent intent = new Intent();
-                    intent.setAction(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setAction(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                     startActivityForResult(intent, 2296);
                 }
             } else {
@@ -117,10 +117,10 @@ public class ActivityConfiguracoes extends Activity {
         Context context = (view != null) ? view.getContext() : getApplicationContext();
 
         // Only the coarse permission is checked. When it is missing, coarse and fine are requested
-        // as two separate calls with their own codes.
+        // together in one call, since a second request while the first is pending is rejected.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != SUCESSO) {
-            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, 3);
-            requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 4);
+            String[] permissoes = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+            ActivityCompat.requestPermissions(this, permissoes, 3);
         } else
             LibGeral.ShowToast(context, "Permissão de Localização já concedida.");
 

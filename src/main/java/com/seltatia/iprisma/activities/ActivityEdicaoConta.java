@@ -179,7 +179,7 @@ public class ActivityEdicaoConta extends AppCompatActivity {
     public void salvarConta() {
         //#region Lendo Campos
         String descricao = InputDescricao.getText();
-        // Only the URL is trimmed before saving. Validation reads the untrimmed text.
+        // Only the URL is trimmed, here and in validation.
         String urlServico = InputUrlServico.getText().trim();
         String login = InputLogin.getText();
         String senha = InputSenha.getText();
@@ -212,7 +212,7 @@ public class ActivityEdicaoConta extends AppCompatActivity {
     //#region Validações
     public boolean verificarCampos() {
         String descricao = InputDescricao.getText();
-        String urlServico = InputUrlServico.getText();
+        String urlServico = InputUrlServico.getText().trim();
         String login = InputLogin.getText();
         String senha = InputSenha.getText();
 
@@ -237,11 +237,14 @@ public class ActivityEdicaoConta extends AppCompatActivity {
     }
 
     public void clickPlataformaCommand(View view) {
+        // With no account found for the id there is nothing to act on.
+        if (this.Conta == null) return;
         Shell.ExibirDialogSelecaoPlataforma(view.getContext(), this.Conta);
     }
 
     //#region Listeners
     public void clickRemoverCommand(View v) {
+        if (this.Conta == null) return;
         DialogInterface.OnClickListener onSimNao = (dialogInterface, i) ->
         {
             dialogInterface.dismiss();
@@ -273,6 +276,7 @@ public class ActivityEdicaoConta extends AppCompatActivity {
     }
 
     public void AbrirDialogSelecaoLista(View view) {
+        if (this.Conta == null) return;
         DialogBuscaNegocio dialog = new DialogBuscaNegocio(this, "Conta Prisma");
         dialog.NomePropriedadeChave = "IdContaPrisma";
         dialog.NomePropriedadeExtra = "UrlServico";

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.seltatia.iprisma.LibApp;
@@ -363,8 +364,8 @@ public class ActivityWebview extends AppCompatActivity
         WebViewElem.getSettings().setAllowFileAccess(true);
         WebViewElem.getSettings().setAllowContentAccess(true);
 
-        // Permite carregar conteúdos HTTP em páginas HTTPS (MIXED_CONTENT_ALWAYS_ALLOW = 0;)
-        WebViewElem.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Não permite carregar conteúdos HTTP em páginas HTTPS (MIXED_CONTENT_NEVER_ALLOW = 1;)
+        WebViewElem.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         WebViewElem.setWebChromeClient(new WebChromeClient() {
 
@@ -583,7 +584,7 @@ public class ActivityWebview extends AppCompatActivity
             // Continua apenas se o arquivo foi criado com sucesso
             if (photoFile != null) {
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
             } else {
                 takePictureIntent = null;
             } // [Fim] else // (photoFile != null)
@@ -600,7 +601,7 @@ public class ActivityWebview extends AppCompatActivity
             intentArray = new Intent[] {takePictureIntent};
         } // [Fim] if (takePictureIntent != null)
         else {
-            intentArray = new Intent[2];
+            intentArray = new Intent[0];
         } // [Fim] else // (takePictureIntent == null)
 
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
@@ -626,6 +627,8 @@ public class ActivityWebview extends AppCompatActivity
             }
 
             if (intent == null && mCameraPhotoPath == null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
                 return;
             }
 

@@ -67,11 +67,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String versaoAtual = LibGeral.GetParametro("VersaoDatabase",contexto);
 
-        // The sync runs only when the stored version is empty or lower, e.g. stored "11" against
-        // version 12. If it already reads "12", onCreate creates no tables.
-        if(LibGeral.Vazio(versaoAtual) || LibGeral.ToInt(versaoAtual)<DATABASE_VERSION) {
+        // A new database file always gets its tables, even when the stored version already reads
+        // "12", as after the file was deleted.
+        AtualizarDatabase(db);
 
-            AtualizarDatabase(db);
+        // The stored version is raised only when it is empty or lower, e.g. stored "11" against
+        // version 12.
+        if(LibGeral.Vazio(versaoAtual) || LibGeral.ToInt(versaoAtual)<DATABASE_VERSION) {
 
             // Written only after the sync returns. If the sync throws, the old value stays and the
             // next onCreate tries again.
@@ -133,8 +135,9 @@ public class DBHelper extends SQLiteOpenHelper {
                         else
                             NomeColunaTipo += " TEXT";
 
+                        // SQLite adds a NOT NULL column only with a default, which fills existing rows.
                         if (colunaEsquema.NotNull)
-                            NomeColunaTipo += " NOT NULL";
+                            NomeColunaTipo += " NOT NULL DEFAULT " + (NomeColunaTipo.endsWith(" NUMERIC") ? "0" : "''");
 
                         db.execSQL(NomeColunaTipo + ";");
                     }
@@ -168,6 +171,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 curT.close();
             }
         }
+        else if (cur != null)
+            cur.close();
         return  colunas;
     }
 
@@ -269,12 +274,12 @@ public class DBHelper extends SQLiteOpenHelper {
                         int colunaIdx = cursor.getColumnIndex(coluna);
                         int type = cursor.getType(colunaIdx);
 
-                        // INTEGER is read as a 32-bit int and REAL as a float. Anything else is
+                        // INTEGER is read as a 64-bit long and REAL as a double. Anything else is
                         // read as a string, with SQL NULL giving null.
                         item.put(coluna, type == Cursor.FIELD_TYPE_INTEGER
-                                ? cursor.getInt(colunaIdx)
+                                ? cursor.getLong(colunaIdx)
                                 : type == Cursor.FIELD_TYPE_FLOAT
-                                ? cursor.getFloat(colunaIdx)
+                                ? cursor.getDouble(colunaIdx)
                                 : cursor.getString(colunaIdx));
                     }
                     itemIds.add(item);
