@@ -684,7 +684,7 @@ public class Shell
       informacoes.put("URL Serviço", ServicoAplicacao.UrlServico);
     if (LibGeral.Preenchido(nomeContaServico))
       informacoes.put("Nome Conta Prisma", nomeContaServico);
-    LibGeral.GetDeviceInfo(context, "22.08.1", informacoes);
+    LibGeral.GetDeviceInfo(context, BuildConfig.VERSION_NAME, informacoes);
     if (LibGeral.Preenchido(identificadorContaLocal))
       informacoes.put("Identificador Conta Local", identificadorContaLocal);
     if (LibGeral.Preenchido(identificadorContaPrisma))
@@ -731,7 +731,7 @@ public class Shell
       state.restoreToShell();
 
     if (InformacoesSistema == null || InformacoesSistema.size() == 0)
-      InformacoesSistema = LibGeral.GetDeviceInfo(context, "22.08.1");
+      InformacoesSistema = LibGeral.GetDeviceInfo(context, BuildConfig.VERSION_NAME);
     if (Parametros == null || Parametros.size() == 0)
     {
       //  Recarrega os parâmetros desta instância com o último estado ou volta ao padrão do sistema

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatia.iprisma.AdapterConta;
+import com.seltatia.iprisma.BuildConfig;
 import com.seltatia.iprisma.LibApp;
 import com.seltatia.iprisma.R;
 import com.seltatia.iprisma.Shell;
@@ -42,7 +43,7 @@ public class ActivityHome extends Activity {
 
         // This must run before the version label is set, because that label reads VERSAO_APP from
         // this map.
-        Shell.InformacoesSistema = LibGeral.GetDeviceInfo(this, "22.08.1");
+        Shell.InformacoesSistema = LibGeral.GetDeviceInfo(this, BuildConfig.VERSION_NAME);
 
         ListContas = findViewById(R.id.container_contas);
         BoxContas = findViewById(R.id.container_externo_contas);
