@@ -146,8 +146,8 @@ public class LibApp {
             // Unwraps base contexts until an Activity appears. Returns null once the chain reaches
             // a context that is not a ContextWrapper.
             while (context instanceof ContextWrapper) {
-                if (context instanceof android.app.Activity) {
-                    return (android.app.Activity) context;
+                if (context instanceof Activity) {
+                    return (Activity) context;
                 }
                 context = ((ContextWrapper) context).getBaseContext();
             }

@@ -19,9 +19,8 @@ public class ServicoAplicacao {
     public static void ExecutarFuncionalidade(Context ctx, Funcionalidade funcionalidade, RequisicaoCallback reqCallback,boolean levantarException){
         String url = UrlServico + "/executarfuncionalidade";
         Solicitacao solicitacao = LibGeral.ObtemNovaSolicitacao(Shell.UsuarioLogado);
-        // A missing VERSAO_APP yields the suffix "-null". A non-String value throws
-        // ClassCastException.
-        solicitacao.UrlOrigem = "iPrismaAppAndroid" + "-" + (String) Shell.InformacoesSistema.get("VERSAO_APP");
+        // A missing VERSAO_APP yields the suffix "-null".
+        solicitacao.UrlOrigem = "iPrismaAppAndroid" + "-" + Shell.InformacoesSistema.get("VERSAO_APP");
         // Mutates the caller's Funcionalidade by attaching the request metadata.
         funcionalidade.Add("Solicitacao", solicitacao);
 

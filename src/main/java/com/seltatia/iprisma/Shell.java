@@ -68,7 +68,7 @@ public class Shell
   /**
    * Armazena os dados do estado atual do deeplink
    */
-  public static com.seltatia.libcore.LibGeral.DeeplinkStatus StatusDeeplink = com.seltatia.libcore.LibGeral.DeeplinkStatus.INATIVO;
+  public static LibGeral.DeeplinkStatus StatusDeeplink = LibGeral.DeeplinkStatus.INATIVO;
   /**
    * Armazena a requisição de deeplink recebida
    */
@@ -314,7 +314,7 @@ public class Shell
           AbrirWebview(context, 0, 0, null);
 
         DeepLinkRequest = null;
-        StatusDeeplink = com.seltatia.libcore.LibGeral.DeeplinkStatus.INATIVO;
+        StatusDeeplink = LibGeral.DeeplinkStatus.INATIVO;
       }
       else
         ExibirDialogSelecaoPlataforma(context, conta);
@@ -566,7 +566,7 @@ public class Shell
           {
             // The registration path discards the logged account and any pending link.
             // ActivityCadastro receives the parsed result as the "Deeplink" extra.
-            StatusDeeplink = com.seltatia.libcore.LibGeral.DeeplinkStatus.CADASTRAR_CONTA;
+            StatusDeeplink = LibGeral.DeeplinkStatus.CADASTRAR_CONTA;
 
             DeepLinkRequest = null;
             ContaLogada = null;
@@ -592,14 +592,14 @@ public class Shell
             if (ContaLogada != null)
             {
               DeepLinkRequest = null;
-              StatusDeeplink = com.seltatia.libcore.LibGeral.DeeplinkStatus.INATIVO;
+              StatusDeeplink = LibGeral.DeeplinkStatus.INATIVO;
               AbrirWebview(context, resultado.IdDocumento, resultado.IdAmbiente, resultado.ViewName);
             }
             else
             {
               LibGeral.ShowToast(context, "Selecione uma conta para entrar.");
 
-              StatusDeeplink = com.seltatia.libcore.LibGeral.DeeplinkStatus.AGUARDANDO_LOGIN;
+              StatusDeeplink = LibGeral.DeeplinkStatus.AGUARDANDO_LOGIN;
               DeepLinkRequest = deeplink;
             }
           }

@@ -350,7 +350,7 @@ public class LibGeral {
      * four hex digits; for example 1.5 gives 0x18000, which becomes "8000".
      */
     public static String CriaRandomPart() {
-        return Integer.toHexString((int) ((Math.random() + 1) * 0x10000) | 0).substring(1);
+        return Integer.toHexString((int) ((Math.random() + 1) * 0x10000)).substring(1);
     }
 
     /**
@@ -539,23 +539,23 @@ public class LibGeral {
         Uri path = Uri.parse(urlFile);
         Intent openFile = new Intent(Intent.ACTION_VIEW);
 
-        if (urlFile.toString().contains(".doc") || urlFile.toString().contains(".docx")) {
+        if (urlFile.contains(".doc") || urlFile.contains(".docx")) {
             openFile.setDataAndType(path, "application/msword");
-        } else if (urlFile.toString().contains(".pdf")) {
+        } else if (urlFile.contains(".pdf")) {
             openFile.setDataAndType(path, "application/pdf");
-        } else if (urlFile.toString().contains(".ppt") || urlFile.toString().contains(".pptx")) {
+        } else if (urlFile.contains(".ppt") || urlFile.contains(".pptx")) {
             openFile.setDataAndType(path, "application/vnd.ms-powerpoint");
-        } else if (urlFile.toString().contains(".xls") || urlFile.toString().contains(".xlsx")) {
+        } else if (urlFile.contains(".xls") || urlFile.contains(".xlsx")) {
             openFile.setDataAndType(path, "application/vnd.ms-excel");
-        } else if (urlFile.toString().contains(".zip") || urlFile.toString().contains(".rar")) {
+        } else if (urlFile.contains(".zip") || urlFile.contains(".rar")) {
             openFile.setDataAndType(path, urlFile.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
-        } else if (urlFile.toString().contains(".rtf")) {
+        } else if (urlFile.contains(".rtf")) {
             openFile.setDataAndType(path, "application/rtf");
-        } else if (urlFile.toString().contains(".wav") || urlFile.toString().contains(".mp3")) {
+        } else if (urlFile.contains(".wav") || urlFile.contains(".mp3")) {
             openFile.setDataAndType(path, "audio/x-wav");
-        } else if (urlFile.toString().contains(".txt")) {
+        } else if (urlFile.contains(".txt")) {
             openFile.setDataAndType(path, "text/plain");
-        } else if (urlFile.toString().contains(".3gp") || urlFile.toString().contains(".mpg") || urlFile.toString().contains(".mpeg") || urlFile.toString().contains(".mpe") || urlFile.toString().contains(".mp4") || urlFile.toString().contains(".avi")) {
+        } else if (urlFile.contains(".3gp") || urlFile.contains(".mpg") || urlFile.contains(".mpeg") || urlFile.contains(".mpe") || urlFile.contains(".mp4") || urlFile.contains(".avi")) {
             openFile.setDataAndType(path, "video/*");
         }
         openFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

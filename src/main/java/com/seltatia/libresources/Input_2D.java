@@ -138,8 +138,8 @@ public class Input_2D extends LinearLayout {
 			// When disabled, editing is blocked by TYPE_NULL and a null key listener, but the text
 			// stays selectable for copying. The alpha dims the whole control.
 			if (disabled) {
-				this.setAlpha((float) .7);
-				input.setAlpha((float) .9);
+				this.setAlpha(.7f);
+				input.setAlpha(.9f);
 				input.setInputType(InputType.TYPE_NULL);
 				input.setKeyListener(null);
 				input.setTextIsSelectable(true);

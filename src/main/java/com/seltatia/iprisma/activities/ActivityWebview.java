@@ -236,11 +236,11 @@ public class ActivityWebview extends AppCompatActivity
 
             NovaUrlFinal += StrPlataforma + CurrentIdPlataforma;
 
-            String VersaoApp = (String) Shell.InformacoesSistema.get("VERSAO_APP");
+            String VersaoApp = Shell.InformacoesSistema.get("VERSAO_APP");
             NovaUrlFinal += "/versaoapp/" + VersaoApp;
 
             if (Shell.InformacoesSistema.containsKey("TELEFONE")) {
-                NovaUrlFinal += "/telefone/" + (String) Shell.InformacoesSistema.get("TELEFONE");
+                NovaUrlFinal += "/telefone/" + Shell.InformacoesSistema.get("TELEFONE");
             }
 
             NovaUrlFinal += WSguid;
@@ -632,7 +632,7 @@ public class ActivityWebview extends AppCompatActivity
                 return;
             }
 
-            Integer count = 0;
+            int count = 0;
             ClipData clipData = null;
             try {
                 clipData = intent.getClipData();

@@ -323,7 +323,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.insertWithOnConflict(tabela, null, valores, SQLiteDatabase.CONFLICT_REPLACE);
             return true;
         }
-        catch(android.database.SQLException exSql) {
+        catch(SQLException exSql) {
             LibGeral.ShowAlert(contextoActivity, "ERRO Salvar DB", exSql.getMessage());
 
             if (Callbacks != null)
@@ -347,7 +347,7 @@ public class DBHelper extends SQLiteOpenHelper {
                db = this.getWritableDatabase();
                db.execSQL(sql);
            }
-        }catch(android.database.SQLException exSql) {
+        }catch(SQLException exSql) {
             LibGeral.ShowAlert(contextoActivity, "ERRO Executar DB", exSql.getMessage());
 
             if (Callbacks != null)

@@ -42,7 +42,7 @@ public class TabelaColuna {
             return new Date((LibGeral.ToDatetimeString((Date) Valor)));
         else if(type.equals("boolean")) {
             // Only "1", "S" and "true" give true, case-sensitively; "TRUE" or "N" give false.
-            return (((String)Valor).equals("1")||((String)Valor).equals("S")||((String)Valor).equals("true"))?true:false;
+            return ((String)Valor).equals("1")||((String)Valor).equals("S")||((String)Valor).equals("true");
         }
         else
             return Valor;
