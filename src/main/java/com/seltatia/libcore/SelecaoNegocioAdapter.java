@@ -70,8 +70,7 @@ public class SelecaoNegocioAdapter extends RecyclerView.Adapter<SelecaoNegocioAd
         // attachToRoot is false: RecyclerView attaches the view itself, and parent only supplies
         // layout params.
         View bloco = LayInflator.inflate(R.layout.template_bloco_display, parent, false);
-        ViewHolder viewHolder = new ViewHolder(bloco);
-        return viewHolder;
+        return new ViewHolder(bloco);
     }
 
     @Override

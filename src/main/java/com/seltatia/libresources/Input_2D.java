@@ -178,8 +178,7 @@ public class Input_2D extends LinearLayout {
 	 */
 	public void setText(Object value) {
 		if(input != null) {
-			String finalValue = String.valueOf(value);
-			input.setText(finalValue);
+			input.setText(String.valueOf(value));
 			invalidate();
 			requestLayout();
 		}

@@ -152,7 +152,6 @@ public class ActivityEdicaoConta extends AppCompatActivity {
             NomeCS = this.Conta.NomeContaServico;
         BtnContaPrisma.changeText(NomeCS);
 
-        String Plataforma = this.Conta.Email;
         String NomePlataforma = this.Conta.NomePlataforma;
         // The platform name falls back to the linked platform object, then to an empty string, so
         // setText never receives null.

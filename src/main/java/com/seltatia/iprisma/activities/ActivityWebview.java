@@ -177,8 +177,7 @@ public class ActivityWebview extends AppCompatActivity
         // Valida a URL antes de carregar
         boolean ValidUrl = Patterns.WEB_URL.matcher(urlFinal).matches();
         if (ValidUrl) {
-            Uri Uri = android.net.Uri.parse(urlFinal);
-            WebViewElem.loadUrl(Uri.toString());
+            WebViewElem.loadUrl(urlFinal);
         } // [Fim] if (ValidUrl)
         else {
             showMensagemErro("URL Inválida: " + urlFinal + "\nRefaça o Login ou tente atualizar a página", -1);

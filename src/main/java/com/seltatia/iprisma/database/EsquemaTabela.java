@@ -60,8 +60,7 @@ public abstract class EsquemaTabela {
 
             // E.g. AppConta gives "CREATE TABLE IF NOT EXISTS AppConta (IdConta NUMERIC PRIMARY
             // KEY NOT NULL, ...)".
-            String createEsquema="CREATE TABLE IF NOT EXISTS "+this.NomeTabela+" ("+esquema+")";
-            return createEsquema;
+            return "CREATE TABLE IF NOT EXISTS "+this.NomeTabela+" ("+esquema+")";
         }
      return null;
  }
