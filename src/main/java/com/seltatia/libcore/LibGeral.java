@@ -66,9 +66,9 @@ public class LibGeral {
         ArrayMap<String, String> mapInfo = new ArrayMap<String, String>();
         if (contexto != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            Activity getAct = LibGeral.GetActivityFromContext(contexto);
-            if (getAct != null) {
-                getAct.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            Activity activity = LibGeral.GetActivityFromContext(contexto);
+            if (activity != null) {
+                activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int w = dm.widthPixels;
                 int h = dm.heightPixels;
                 int dpi = dm.densityDpi;
@@ -116,11 +116,11 @@ public class LibGeral {
      * The default is the long duration; shortLength picks the short one.
      */
     public static void ShowToast(Context c, String msg, boolean shortLength) {
-        int lenght = Toast.LENGTH_LONG;
+        int duracao = Toast.LENGTH_LONG;
         if (shortLength)
-            lenght = Toast.LENGTH_SHORT;
+            duracao = Toast.LENGTH_SHORT;
 
-        Toast.makeText(c, msg, lenght).show();
+        Toast.makeText(c, msg, duracao).show();
     }
 
     public static void ShowAlert(Context c, String titulo, String mensagem) {

@@ -25,9 +25,9 @@ public class SelecaoNegocioAdapter extends RecyclerView.Adapter<SelecaoNegocioAd
     /**
      * The list is stored by reference, so a caller that changes it must notify the adapter.
      */
-    public SelecaoNegocioAdapter(Context context, ArrayList<Objeto> idiomas, TapListenerAdapter tapListeners) {
+    public SelecaoNegocioAdapter(Context context, ArrayList<Objeto> negocios, TapListenerAdapter tapListeners) {
         this.LayInflator = LayoutInflater.from(context);
-        this.Negocios = idiomas;
+        this.Negocios = negocios;
         this.TapListeners = tapListeners;
     }
 

@@ -376,16 +376,16 @@ public class ActivityWebview extends AppCompatActivity
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
                 if (message.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
-                    String medidaAviso = message.message()      +
+                    String mensagemErro = message.message()      +
                                          "\nEm "               +
                                          message.sourceId()     +
                                          "\nLinha "            +
                                          message.lineNumber();
 
-                    LibApp.SalvarLogErro(getApplicationContext(), medidaAviso);
+                    LibApp.SalvarLogErro(getApplicationContext(), mensagemErro);
 
                     if ((Shell.ContaLogada != null) && (Shell.ContaLogada.ModoDev)) {
-                        LibGeral.ShowAlert(getApplicationContext(), "Erro Javascript", medidaAviso);
+                        LibGeral.ShowAlert(getApplicationContext(), "Erro Javascript", mensagemErro);
                     }
                 } // [Fim] message.messageLevel() == Error
 

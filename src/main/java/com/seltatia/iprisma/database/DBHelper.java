@@ -178,7 +178,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public boolean Deletar(String tabela, String[] filtros, Context contextoActivity){
         SQLiteDatabase db = null;
-        boolean deletouOU = false;
+        boolean deletou = false;
         try {
 
             db = OpenDB();
@@ -194,7 +194,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("DELETE FROM " + tabela + " WHERE " + filtroSql);
 
             // True means the statement ran, not that any row was deleted.
-            deletouOU = true;
+            deletou = true;
 
         } catch (Exception ex){
             LibGeral.ShowAlert(contextoActivity, "Erro Deletar DB",ex.getMessage());
@@ -206,7 +206,7 @@ public class DBHelper extends SQLiteOpenHelper {
             CloseDB(db);
         }
 
-        return  deletouOU;
+        return  deletou;
     }
 
     /**
@@ -243,7 +243,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<ArrayMap<String, Object>> Listar(String tabela,String[] filtros,String ordenacao, Context contextoActivity) {
         SQLiteDatabase db = null;
         // Returns null on any error and an empty list when no row matches.
-        ArrayList<ArrayMap<String, Object>> itemIds = null;
+        ArrayList<ArrayMap<String, Object>> registros = null;
 
         try {
 
@@ -265,7 +265,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql.toString(),null);
             cursor.moveToFirst();
-            itemIds = new ArrayList<>();
+            registros = new ArrayList<>();
             if (cursor.getCount() > 0) {
                 do {
                     String[] colunas = cursor.getColumnNames();
@@ -282,7 +282,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 ? cursor.getDouble(colunaIdx)
                                 : cursor.getString(colunaIdx));
                     }
-                    itemIds.add(item);
+                    registros.add(item);
 
                 } while (cursor.moveToNext());
             }
@@ -298,7 +298,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } finally  {
             CloseDB(db);
         }
-        return itemIds;
+        return registros;
     }
 
 
