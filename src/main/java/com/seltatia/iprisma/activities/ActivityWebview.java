@@ -376,16 +376,16 @@ public class ActivityWebview extends AppCompatActivity
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
                 if (message.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
-                    String mensagemErro = message.message()      +
+                    String erroConsole = message.message()      +
                                          "\nEm "               +
                                          message.sourceId()     +
                                          "\nLinha "            +
                                          message.lineNumber();
 
-                    LibApp.SalvarLogErro(getApplicationContext(), mensagemErro);
+                    LibApp.SalvarLogErro(getApplicationContext(), erroConsole);
 
                     if ((Shell.ContaLogada != null) && (Shell.ContaLogada.ModoDev)) {
-                        LibGeral.ShowAlert(getApplicationContext(), "Erro Javascript", mensagemErro);
+                        LibGeral.ShowAlert(getApplicationContext(), "Erro Javascript", erroConsole);
                     }
                 } // [Fim] message.messageLevel() == Error
 
